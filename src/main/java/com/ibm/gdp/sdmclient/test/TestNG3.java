@@ -1,0 +1,30 @@
+package com.ibm.gdp.sdmclient.test;
+
+import com.ibm.gdp.sdmclient.Client;
+import com.ibm.gdp.sdmclient.WebResult;
+
+import java.io.IOException;
+
+/**
+ * Test Get SDM objects.
+ *
+ */
+public class TestNG3 {
+
+	public static void main(String[] args) {
+		Client c = new Client("localhost", "Tax", "<password>");
+		try {
+			// Requests /Permissions with the Tax user's credentials and prints the raw response.
+			WebResult wr = c.doGet("/Permissions");
+
+			String answer = wr.getResponse();
+			System.out.println(answer);
+
+		}
+		catch (IOException e) {
+			e.printStackTrace();
+			return;
+		}
+	}
+
+}
