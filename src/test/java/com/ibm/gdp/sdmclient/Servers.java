@@ -16,13 +16,18 @@ import java.util.stream.Stream;
 
 import org.apache.derby.drda.NetworkServerControl;
 
+import com.sun.net.httpserver.HttpServer;
+
+import sdm.SdmServer;
+
 /**
  * Starts what the tests run against: Derby's network server on localhost:1527 with schema.sql
- * loaded into a new PLMGR (once per JVM, its files under target/), and captures what a program
- * prints.
+ * loaded into a new PLMGR (once per JVM, its files under target/), and the replacement server on
+ * localhost:8080 with fresh sample data; and captures what a program prints.
  */
 public class Servers {
 	private static boolean derbyStarted;
+	private static HttpServer sdm;
 
 	public interface Program {
 		void run() throws Exception;
@@ -62,6 +67,14 @@ public class Servers {
 			}
 		}
 		derbyStarted = true;
+	}
+
+	public static synchronized void startSdm() throws Exception {
+		if (sdm != null) {
+			sdm.stop(0);
+		}
+		sdm = SdmServer.start("stubs/sdm-data.json", 8080);
+		System.setProperty("sdm.host", "localhost");
 	}
 
 	/** Runs a program and returns what it printed, which is echoed as well. */

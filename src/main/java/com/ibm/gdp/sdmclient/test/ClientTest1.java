@@ -13,7 +13,7 @@ import java.io.IOException;
 public class ClientTest1 {
 	public static void main(String[] args) {
 		try {
-			Client c = new Client("203.0.113.10",8080,"Admin","PASSWORD");
+			Client c = new Client(System.getProperty("sdm.host", "203.0.113.10"),8080,"Admin","PASSWORD");
 		
 			JSONObject request = new JSONObject();
 			request.put("Type","parcel");
@@ -54,7 +54,7 @@ public class ClientTest1 {
 			System.out.println(results);
 	
 			// try to get the parcel as a different client
-			Client c1 = new Client("203.0.113.10",8080,"ParkingApplication","PASSWORD");
+			Client c1 = new Client(System.getProperty("sdm.host", "203.0.113.10"),8080,"ParkingApplication","PASSWORD");
 			results = c1.doGet("/passthrough/_design/parcel/_view/all?key=%22"+SBL+"%22");
 			System.out.println("Retrieve parcel via view with limited access");
 			System.out.println(results);

@@ -15,7 +15,7 @@ import java.io.IOException;
 public class ClientTest3 {
 	public static void main(String[] args) {
 		try {
-			Client c = new Client("203.0.113.10",8080,"Admin","PASSWORD");
+			Client c = new Client(System.getProperty("sdm.host", "203.0.113.10"),8080,"Admin","PASSWORD");
 		
 			JSONObject request = new JSONObject();
 			request.put("Type","parcel");
@@ -46,7 +46,7 @@ public class ClientTest3 {
 			String rev = (String) parcelResult.get("rev");
 			
 			// client with limited access
-			Client c1 = new Client("203.0.113.10",8080,"ParkingApplication","PASSWORD");
+			Client c1 = new Client(System.getProperty("sdm.host", "203.0.113.10"),8080,"ParkingApplication","PASSWORD");
 			
 			// now associate a vehicle with the parcel
 			request = new JSONObject();

@@ -19,15 +19,15 @@ public class RegisterCar {
 		try {
 
 			// the application connects to the GDP
-			Client c1 = new Client("203.0.113.10", 8080, "ParkingApplication", "<password>");
+			Client c1 = new Client(System.getProperty("sdm.host", "203.0.113.10"), 8080, "ParkingApplication", "<password>");
 
 			// data
 			String SBL = "08100600020200000000";
 			// JSon object to be passed
 			JSONObject request = new JSONObject();
 			request.put("SBL", SBL);
-			request.put("licencePlate", "LFP19B");
-			request.put("licencePlateState", "NJ");
+			request.put("licensePlate", "LFP19B");
+			request.put("licensePlateState", "NJ");
 			request.put("make", "Hyundai");
 			request.put("model", "Elantra");
 			request.put("year", "2008");
