@@ -100,7 +100,7 @@ public class ClientInterfaces {
 			double lot = Double.valueOf(((String) parcel.get("LongitudeCoordinates")).trim());
 			double lat = Double.valueOf(((String) parcel.get("LatitudeCoordinates")).trim());
 			
-			Owner o1 = new Owner(parcelID, ownerName, laddr, taxStatus, lot, lat);
+			Owner o1 = new Owner(parcelID, ownerName, laddr, taxStatus, lat, lot);
 			return o1;
 		}catch(IOException e) {
 			e.printStackTrace();
@@ -167,7 +167,7 @@ public class ClientInterfaces {
 			double lot = Double.valueOf(((String) parcel.get("LongitudeCoordinates")).trim());
 			double lat = Double.valueOf(((String) parcel.get("LatitudeCoordinates")).trim());
 			
-			Parcel p1 = new Parcel(parcelID, ownerName, laddr, taxStatus, year, ma, sa, ca, lav, ayear, tav, taxV, tta, stara, lien, pc, sd, sdc, txc, haddr, lot, lat);
+			Parcel p1 = new Parcel(parcelID, ownerName, laddr, taxStatus, year, ma, sa, ca, lav, ayear, tav, taxV, tta, stara, lien, pc, sd, sdc, txc, haddr, lat, lot);
 			return p1;
 		}catch(IOException e) {
 			e.printStackTrace();
