@@ -39,4 +39,13 @@ public class JSON {
 		}
 		return o;
 	}
+
+	/** Parses text that must hold the given kind, a JSONObject or a JSONArray. */
+	static <T> T parse(String text, Class<T> kind) throws IOException {
+		Object o = parse(text);
+		if (!kind.isInstance(o)) {
+			throw new IOException("Not a " + kind.getSimpleName() + ": " + text);
+		}
+		return kind.cast(o);
+	}
 }

@@ -12,10 +12,6 @@ public class JSONArray extends ArrayList {
 	private static final long serialVersionUID = 1L;
 
 	public static JSONArray parse(String text) throws IOException {
-		Object o = JSON.parse(text);
-		if (!(o instanceof JSONArray)) {
-			throw new IOException("Not a JSON array: " + text);
-		}
-		return (JSONArray) o;
+		return JSON.parse(text, JSONArray.class);
 	}
 }

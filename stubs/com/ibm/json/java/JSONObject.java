@@ -14,11 +14,7 @@ public class JSONObject extends HashMap {
 	private static final long serialVersionUID = 1L;
 
 	public static JSONObject parse(String text) throws IOException {
-		Object o = JSON.parse(text);
-		if (!(o instanceof JSONObject)) {
-			throw new IOException("Not a JSON object: " + text);
-		}
-		return (JSONObject) o;
+		return JSON.parse(text, JSONObject.class);
 	}
 
 	public String serialize() {
