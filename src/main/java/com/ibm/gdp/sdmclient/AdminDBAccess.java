@@ -32,7 +32,7 @@ public class AdminDBAccess {
 				while (parser.hasMoreTokens()) {
 
 					String token = parser.nextToken();
-					String[] temp = token.split("=");
+					String[] temp = token.split("=", 2);
 			
 					if(temp[0].equalsIgnoreCase("db2ip")){
 						db2ip = temp[1];
@@ -76,9 +76,9 @@ public class AdminDBAccess {
 	}
 	
 	//put info to table
-	public void putAdminInfo(String hostname, String couchdbip, String port){
+	public boolean putAdminInfo(String hostname, String couchdbip, String port){
+		PreparedStatement stmt = null;
 		try{
-		PreparedStatement stmt;
 		createConnection();
 		String sql = "INSERT INTO APP.ADMINTABLE VALUES(?,?,?)";
 		stmt = conn.prepareStatement(sql);
@@ -88,9 +88,12 @@ public class AdminDBAccess {
 		stmt.executeUpdate();
 	
 		close(stmt);
+		return true;
 		}catch(Exception e){
 			System.out.println("Error in Insert"+e);
+			close(stmt);
 		}
+		return false;
 	}
 	
 	//deleting entry
@@ -163,6 +166,7 @@ public class AdminDBAccess {
 		rs = stmt.executeQuery("select * from APP.ADMINTABLE");
 		if(!rs.next()){
 			close(stmt);
+			return cIP;
 		}
 			cIP = rs.getString("COUCHDB_IP");
 			rs.close();

@@ -68,6 +68,7 @@ public class Client {
 
 	public void setPort(int port) {
 		this.port = port;
+		this.baseURL = "http://" + this.host + ":" + this.port+"/SharedDataManager/Shim";
 	}
 	
 	public WebResult doGetDelete(String suffix, HttpMethod method) throws IOException {

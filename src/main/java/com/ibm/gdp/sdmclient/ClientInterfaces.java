@@ -21,7 +21,7 @@ public class ClientInterfaces {
 		int portNum = 8080;
     	AdminDBAccess adb = new AdminDBAccess();
     	httpport = adb.getHTTPPort();
-		if(!httpport.equalsIgnoreCase("")) {
+		if(httpport != null && !httpport.equalsIgnoreCase("")) {
 			portNum = Integer.parseInt(httpport);
 		}
 		return portNum;
@@ -299,7 +299,7 @@ public class ClientInterfaces {
 				JSONObject vehicle = (JSONObject)i.next();
 				String pId = (String) vehicle.get("ParkingLotId");
 				String PStatus = (String) vehicle.get("ParkingFeeStatus");
-				if(pId.equalsIgnoreCase(parkingLotId) && PStatus.equalsIgnoreCase("P"))
+				if(licPlate.equalsIgnoreCase((String) vehicle.get("LicensePlate")) && pId.equalsIgnoreCase(parkingLotId) && PStatus.equalsIgnoreCase("P"))
 						return true;
 			}
 		

@@ -114,11 +114,11 @@ public class Vehicle {
 				StringTokenizer parser = new StringTokenizer(str, "%");
 				while (parser.hasMoreTokens()) {
 					String s = parser.nextToken();
-					// A token is split at '=', so "db2port=50000" sets db2port to "50000". A token
-					// with no '=' makes temp[1] throw, which abandons the rest of the file. Keys
-					// match case-insensitively, unknown keys are ignored, and a repeated key keeps
-					// its last value.
-					String[] temp = s.split("=");
+					// A token is split at its first '=', so "db2port=50000" sets db2port to "50000".
+					// A token with no '=' makes temp[1] throw, which abandons the rest of the file.
+					// Keys match case-insensitively, unknown keys are ignored, and a repeated key
+					// keeps its last value.
+					String[] temp = s.split("=", 2);
 					if (temp[0].equalsIgnoreCase("db2ip")) {
 						this.db2ip = temp[1];
 					} else if (temp[0].equalsIgnoreCase("db2port")) {
@@ -202,6 +202,7 @@ public class Vehicle {
 			close(this);
 		} catch (Exception e) {
 			System.out.println("Error" + e);
+			close(this);
 		}
 		return value;
 	}
@@ -229,8 +230,9 @@ public class Vehicle {
 	 * @param car_key
 	 * @param name
 	 * @param value
+	 * @return false when the update failed, e.g. for an unknown column
 	 */
-	public void updateVehicle(String car_key, String name, String value) {
+	public boolean updateVehicle(String car_key, String name, String value) {
 		try {
 			createConnection();
 			String column = columnName(name);
@@ -241,9 +243,12 @@ public class Vehicle {
 			stmt.setString(2, car_key);
 			stmt.executeUpdate();
 			close(this);
+			return true;
 		} catch (Exception e) {
 			System.out.println("Error" + e);
+			close(this);
 		}
+		return false;
 	}
 
 	/**
@@ -268,8 +273,9 @@ public class Vehicle {
 	 * Adding a new vehicle to the database.
 	 * 
 	 * @param car_key
+	 * @return true when the vehicle was stored, false when the insert failed
 	 */
-	public void putVehicle(String car_key) {
+	public boolean putVehicle(String car_key) {
 		try {
 			createConnection();
 			// No column list is given, so the nine values bind by position. Their order must match
@@ -286,9 +292,12 @@ public class Vehicle {
 			stmt.setString(9, resStatus);
 			stmt.executeUpdate();
 			close(this);
+			return true;
 		} catch (Exception e) {
 			System.out.println("Error" + e);
+			close(this);
 		}
+		return false;
 	}
 
 	/**

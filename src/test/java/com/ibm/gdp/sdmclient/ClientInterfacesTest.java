@@ -30,6 +30,12 @@ public class ClientInterfacesTest {
 	}
 
 	@Test
+	public void defaultPortWithoutAdminRow() {
+		new AdminDBAccess().deleteCurrInfo();
+		assertEquals(8080, ci.getPort());
+	}
+
+	@Test
 	public void ownerInfo() throws Exception {
 		Owner owner = ci.getOwnerInfo("asmith", "Tax", PASSWORD);
 		assertEquals("Parcel_00_81-6-2-2", owner.getParcelID());
@@ -76,6 +82,8 @@ public class ClientInterfacesTest {
 
 		ci.payParkingFee("EXA123", PARKING, PASSWORD);
 		assertTrue(ci.isRegisteredVehicle("EXA123", "lot1", PARKING, PASSWORD));
+		assertEquals(200, ci.registerVehicle("bwong", new Vehicle("EXB456", "NY", "Ford", "Focus", "2010", "lot1"), PARKING, PASSWORD));
+		assertFalse(ci.isRegisteredVehicle("EXB456", "lot1", PARKING, PASSWORD));
 		ci.updateParkingLotID("EXA123", "lot2", PARKING, PASSWORD);
 		assertFalse(ci.isRegisteredVehicle("EXA123", "lot1", PARKING, PASSWORD));
 		assertTrue(ci.isRegisteredVehicle("EXA123", "lot2", PARKING, PASSWORD));

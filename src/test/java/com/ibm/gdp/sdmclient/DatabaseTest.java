@@ -1,6 +1,7 @@
 package com.ibm.gdp.sdmclient;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -36,7 +37,7 @@ public class DatabaseTest {
 
 	@Test
 	public void vehicleRecords() throws Exception {
-		new Vehicle("LFP19B", "NJ", "Hyundai", "Elantra", "2008", "lot1").putVehicle("car1");
+		assertTrue(new Vehicle("LFP19B", "NJ", "Hyundai", "Elantra", "2008", "lot1").putVehicle("car1"));
 		new Vehicle("RVM92E", "NY", "BMW", "528", "2009", "lot2").putVehicle("car2");
 
 		Vehicle v = new Vehicle().getVehicle("car1");
@@ -76,6 +77,7 @@ public class DatabaseTest {
 		assertNull(new Vehicle().checkVehicle("nothing", "CAR_MAKE"));
 		assertEquals("", new Vehicle().checkVehicle("car1", "NO_SUCH_COLUMN"));
 		new Vehicle().updateVehicle("car1", "NO_SUCH_COLUMN", "x");
+		assertFalse(new Vehicle("XYZ999", "NY", "Kia", "Rio", "2011", "lot2").putVehicle("car1"));
 		Vehicle v = new Vehicle().getVehicle("car1");
 		assertEquals("Hyundai", v.getMake());
 		assertEquals("U", v.getFeeStatus());

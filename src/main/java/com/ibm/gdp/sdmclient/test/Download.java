@@ -125,10 +125,12 @@ public class Download {
 			// Any status other than 200 stops before any SQL is written.
 			if (sdmResult.getStatusCode() != 200) {
 				System.out.println(sdmResult.toString());
+				create.close();
+				delete.close();
 				return;
 			}
 			JSONArray sdmParcels = JSONArray.parse(sdmResult.getResponse());
-			for (int i=0; i< 1; i++) {	
+			for (int i=0; i< sdmParcels.size(); i++) {	
 				JSONObject sdmParcel = (JSONObject) sdmParcels.get(i);
 				String sdmParcelId = (String) sdmParcel.get("ID");
 				// IDs are taken to start with "Parcel_00_". The prefix is cut by length only, not
@@ -217,11 +219,13 @@ public class Download {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			create.close();
+			delete.close();
 			return;
 		}
 		
 		
-		// Closing flushes both files; this point is reached only when no IOException occurred.
+		// Closing flushes both files.
 		create.close();
 		delete.close();
 	}

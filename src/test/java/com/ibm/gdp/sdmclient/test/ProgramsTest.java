@@ -94,10 +94,12 @@ public class ProgramsTest {
 		String create = new String(Files.readAllBytes(new File(dir, "create.sql").toPath()), "UTF-8");
 		assertTrue(create.contains(" '09300800020130000000' , '93.8-2-13' , '392601' , '392601' , '938213' , '938213' ,"));
 		assertTrue(create.contains(" 'John Doe' , 'Jane O''Neil' , '12 Main Street' , 'Springfield NY 12601' , 0.81, 1234500 );"));
+		assertTrue(create.contains(" '08100600020020000000' , '81.6-2-2' ,") && create.contains(" '04500100070300000000' , '45.1-7-30' ,"));
 		List<String> delete = Files.readAllLines(new File(dir, "delete.sql").toPath());
+		assertEquals(9, delete.size());
 		assertEquals(Arrays.asList("DELETE FROM BASETAX WHERE (PARCELCODE = '09300800020130000000');",
 				"DELETE FROM DUEFILE WHERE (PARCELCODE = '09300800020130000000');",
-				"DELETE FROM PARCELS WHERE (PARCELCODE = '09300800020130000000');"), delete);
+				"DELETE FROM PARCELS WHERE (PARCELCODE = '09300800020130000000');"), delete.subList(0, 3));
 	}
 
 	@Test
