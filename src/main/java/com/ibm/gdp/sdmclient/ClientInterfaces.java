@@ -11,16 +11,13 @@ public class ClientInterfaces {
 	private static ClientInterfaces instance = new ClientInterfaces();
 	
 	public String getPangooIP() {
-		String pangooIP = null;
     	AdminDBAccess adb = new AdminDBAccess();
-    	pangooIP = adb.getCouchIP();
-    	return pangooIP;
+    	return adb.getCouchIP();
 	}
 	public int getPort() {
-		String httpport = "";
 		int portNum = 8080;
     	AdminDBAccess adb = new AdminDBAccess();
-    	httpport = adb.getHTTPPort();
+    	String httpport = adb.getHTTPPort();
 		if(httpport != null && !httpport.equalsIgnoreCase("")) {
 			portNum = Integer.parseInt(httpport);
 		}
@@ -36,9 +33,8 @@ public class ClientInterfaces {
 			if(wr.getStatusCode() != 200) {
 				return null;
 			}
-			JSONArray ja = (JSONArray) JSONArray.parse(wr.getResponse());
-			JSONObject parcel = (JSONObject)ja.get(0);	
-			return parcel;
+			JSONArray ja = JSONArray.parse(wr.getResponse());
+			return (JSONObject)ja.get(0);
 		}catch(IOException e) {
 			e.printStackTrace();
 		}
@@ -51,9 +47,8 @@ public class ClientInterfaces {
 			if(wr.getStatusCode() != 200) {
 				return null;
 			}
-			JSONArray ja = (JSONArray) JSONArray.parse(wr.getResponse());
-			JSONObject vehicle = (JSONObject)ja.get(0);	
-			return vehicle;
+			JSONArray ja = JSONArray.parse(wr.getResponse());
+			return (JSONObject)ja.get(0);
 		}catch(IOException e) {
 			e.printStackTrace();
 			return null;
@@ -72,8 +67,7 @@ public class ClientInterfaces {
 			String city = (String) parcel.get("LegalAddrCity");
 			String state = (String) parcel.get("LegalAddrState");
 			String zip = (String) parcel.get("LegalAddrZip");
-			String addr = num + " " + street + ", " + city + ", " + state + " " + zip;
-			return addr;
+			return num + " " + street + ", " + city + ", " + state + " " + zip;
 		}catch(IOException e) {
 			e.printStackTrace();
 		}
@@ -100,8 +94,7 @@ public class ClientInterfaces {
 			double lot = Double.valueOf(((String) parcel.get("LongitudeCoordinates")).trim());
 			double lat = Double.valueOf(((String) parcel.get("LatitudeCoordinates")).trim());
 			
-			Owner o1 = new Owner(parcelID, ownerName, laddr, taxStatus, lat, lot);
-			return o1;
+			return new Owner(parcelID, ownerName, laddr, taxStatus, lat, lot);
 		}catch(IOException e) {
 			e.printStackTrace();
 		}
@@ -167,8 +160,7 @@ public class ClientInterfaces {
 			double lot = Double.valueOf(((String) parcel.get("LongitudeCoordinates")).trim());
 			double lat = Double.valueOf(((String) parcel.get("LatitudeCoordinates")).trim());
 			
-			Parcel p1 = new Parcel(parcelID, ownerName, laddr, taxStatus, year, ma, sa, ca, lav, ayear, tav, taxV, tta, stara, lien, pc, sd, sdc, txc, haddr, lat, lot);
-			return p1;
+			return new Parcel(parcelID, ownerName, laddr, taxStatus, year, ma, sa, ca, lav, ayear, tav, taxV, tta, stara, lien, pc, sd, sdc, txc, haddr, lat, lot);
 		}catch(IOException e) {
 			e.printStackTrace();
 		}
