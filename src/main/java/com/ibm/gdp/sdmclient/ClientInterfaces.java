@@ -91,10 +91,10 @@ public class ClientInterfaces {
 			String laddr = lnum + " " + lstreet + ", " + lcity + ", " + lstate + " " + lzip;
 			
 			String taxStatus = (String) parcel.get("TaxStatus");
-			double lot = Double.valueOf(((String) parcel.get("LongitudeCoordinates")).trim());
+			double lon = Double.valueOf(((String) parcel.get("LongitudeCoordinates")).trim());
 			double lat = Double.valueOf(((String) parcel.get("LatitudeCoordinates")).trim());
 			
-			return new Owner(parcelID, ownerName, laddr, taxStatus, lat, lot);
+			return new Owner(parcelID, ownerName, laddr, taxStatus, lat, lon);
 		}catch(IOException e) {
 			e.printStackTrace();
 		}
@@ -157,10 +157,10 @@ public class ClientInterfaces {
 			String hstate = (String) parcel.get("MailingAddrState");
 			String hzip = (String) parcel.get("MailingAddrZip");
 			String haddr = hnum + " " + hstreet + ", " + hcity + ", " + hstate + " " + hzip;
-			double lot = Double.valueOf(((String) parcel.get("LongitudeCoordinates")).trim());
+			double lon = Double.valueOf(((String) parcel.get("LongitudeCoordinates")).trim());
 			double lat = Double.valueOf(((String) parcel.get("LatitudeCoordinates")).trim());
 			
-			return new Parcel(parcelID, ownerName, laddr, taxStatus, year, ma, sa, ca, lav, ayear, tav, taxV, tta, stara, lien, pc, sd, sdc, txc, haddr, lat, lot);
+			return new Parcel(parcelID, ownerName, laddr, taxStatus, year, ma, sa, ca, lav, ayear, tav, taxV, tta, stara, lien, pc, sd, sdc, txc, haddr, lat, lon);
 		}catch(IOException e) {
 			e.printStackTrace();
 		}
